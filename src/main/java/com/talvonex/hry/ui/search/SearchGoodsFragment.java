@@ -152,9 +152,8 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
     }
 
     private void getHighReturn(boolean is_more){
-        // The page number advances only for load-more. A fresh load sends whatever page is
-        // currently stored.
-        page = is_more ? page + 1 : page;
+        // The page number advances for load-more. A fresh load starts again from page 1.
+        page = is_more ? page + 1 : 1;
         Map<String, String> params = new HashMap<>();
         params.put("sort", mSort);
         params.put("is_index", "0");

@@ -1,4 +1,4 @@
-// Stands in for the app's backend (not to be had here), serving data.json and its images.
+// Stands in for the app's backend, serving data.json and its images.
 package backend;
 
 import com.alibaba.fastjson.*;
@@ -15,7 +15,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class Backend {
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        start(8080);
     }
 
     public static HttpServer start(int port) throws IOException {

@@ -1,4 +1,4 @@
-// Stand-in for androidx's GridLayoutManager (not served here).
+// Stand-in for androidx's GridLayoutManager.
 package androidx.recyclerview.widget;
 
 import android.content.Context;

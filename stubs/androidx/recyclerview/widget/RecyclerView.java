@@ -1,4 +1,4 @@
-// Stand-in for androidx's RecyclerView (not served here): a ScrollView of rows of spans.
+// Stand-in for androidx's RecyclerView: a ScrollView of rows of spans.
 package androidx.recyclerview.widget;
 
 import android.content.Context;

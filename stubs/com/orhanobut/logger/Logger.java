@@ -1,4 +1,4 @@
-// Stand-in for com.orhanobut's Logger (not served here), writing to android.util.Log.
+// Stand-in for com.orhanobut's Logger.
 package com.orhanobut.logger;
 
 import android.util.Log;

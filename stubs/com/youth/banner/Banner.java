@@ -1,4 +1,4 @@
-// Stand-in for com.youth.banner's Banner (not served here): one image at a time, turning.
+// Stand-in for com.youth.banner's Banner: one image at a time, turning.
 package com.youth.banner;
 
 import android.content.Context;
@@ -28,7 +28,6 @@ public class Banner extends FrameLayout implements Runnable {
     }
 
     public void setImages(List<?> images) {
-        removeAllViews();
         for (Object path : images) {
             ImageView view = new ImageView(getContext());
             imageLoader.displayImage(getContext(), path, view);

@@ -1,4 +1,4 @@
-// Stand-in for com.youth.banner's OnBannerListener (not served here).
+// Stand-in for com.youth.banner's OnBannerListener.
 package com.youth.banner.listener;
 
 public interface OnBannerListener {

@@ -1,4 +1,4 @@
-// Stand-in for com.youth.banner's ImageLoader (not served here).
+// Stand-in for com.youth.banner's ImageLoader.
 package com.youth.banner.loader;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for com.chad.library's BaseQuickAdapter (not served here): a header and load-more.
+// Stand-in for com.chad.library's BaseQuickAdapter: a header and load-more.
 package com.chad.library.adapter.base;
 
 import android.view.*;
@@ -29,7 +29,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addHeaderView(View header) {
         headerView = header;
-        notifyDataSetChanged();
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {

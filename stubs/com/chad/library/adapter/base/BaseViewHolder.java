@@ -1,4 +1,4 @@
-// Stand-in for com.chad.library's BaseViewHolder (not served here).
+// Stand-in for com.chad.library's BaseViewHolder.
 package com.chad.library.adapter.base;
 
 import android.view.View;

@@ -237,7 +237,7 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
                         mGoodsList.get(i).setItemType(13);
                     }
                 }
-                mGoodsAdapter.notifyItemRangeChanged(0, mGoodsList.size());
+                mGoodsAdapter.notifyItemRangeChanged(0, mGoodsAdapter.getItemCount());
             }else {
                 // Until the sort list has arrived, mSort keeps its previous value (initially
                 // "zonghe"), but the goods still reload.
@@ -366,8 +366,6 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
                     if (obj.getJSONArray("data").size() < 10) {
                         mGoodsAdapter.loadMoreEnd();
                     }
-                } else {
-                    mGoodsAdapter.loadMoreFail();
                 }
                 if(flag.equals("sort")){
                     sortList = JSON.parseArray(JSON.parseObject(result).getJSONArray("data").toJSONString(), MyGrid.class);
@@ -401,9 +399,16 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
                         mBanner.setVisibility(View.GONE);
                     }
                 }
+            } else if (flag.equals("add")) {
+                page--;
+                mGoodsAdapter.loadMoreFail();
             }
         } catch (Exception e) {
             Logger.wtf(TryCatchExceptionString.getException(e));
+            if (flag.equals("add")) {
+                page--;
+                mGoodsAdapter.loadMoreFail();
+            }
         }
     }
 

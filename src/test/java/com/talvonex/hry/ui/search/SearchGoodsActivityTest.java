@@ -53,6 +53,11 @@ public class SearchGoodsActivityTest {
         }
     }
 
+    private void scroll(int y) {
+        activity.findViewById(R.id_2.recycler).scrollTo(0, y);
+        idle();
+    }
+
     private <V extends View> V click(V view) {
         view.performClick();
         idle();
@@ -85,12 +90,15 @@ public class SearchGoodsActivityTest {
     }
 
     @Test
-    public void couponOffLoadsMorePagesAndCouponOnReloads() {
+    public void couponOffLoadsMorePagesAndCouponOnReloads() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("hry", 0).edit().putString("dgapp_yhq_onoff", "1").commit();
         open("buy_taobao", null);
         assertEquals(10, goods().size());
-        activity.findViewById(R.id_2.recycler).scrollTo(0, 100000);
-        idle();
+        server.stop(0);
+        scroll(100000);
+        server = Backend.start(8080);
+        scroll(0);
+        scroll(100000);
         assertEquals(11, goods().size());
         click(activity.findViewById(R.id_2.search_cb_yhq));
         assertEquals(7, goods().size());

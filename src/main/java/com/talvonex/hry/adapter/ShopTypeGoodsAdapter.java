@@ -34,8 +34,8 @@ public class ShopTypeGoodsAdapter extends BaseQuickAdapter<HomeData, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, HomeData item) {
         ((LinearLayout) helper.itemView).setOrientation(showOneColumn ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
-        helper.setText(R.id_2.goods_name, item.getName())
-                .setText(R.id_2.goods_price, "¥" + item.getGoods_price() + "  已售" + item.getGoods_sales());
-        Glide.with(context).load(item.getImg()).into((ImageView) helper.itemView.findViewById(R.id_2.goods_img));
+        helper.setText(R.id.goods_name, item.getName())
+                .setText(R.id.goods_price, "¥" + item.getGoods_price() + "  已售" + item.getGoods_sales());
+        Glide.with(context).load(item.getImg()).into((ImageView) helper.itemView.findViewById(R.id.goods_img));
     }
 }

@@ -106,13 +106,13 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
         // including a missing one, starts with it on.
         if(yhq_onoff.equals("1")){
             yhq = "0";
-            mQuery.id(R.id_2.search_cb_yhq).checked(false);
+            mQuery.id(R.id.search_cb_yhq).checked(false);
         }else{
             yhq = "1";
-            mQuery.id(R.id_2.search_cb_yhq).checked(true);
+            mQuery.id(R.id.search_cb_yhq).checked(true);
         }
 
-        CheckBox cb_yhq = (CheckBox) mView.findViewById(R.id_2.search_cb_yhq);
+        CheckBox cb_yhq = (CheckBox) mView.findViewById(R.id.search_cb_yhq);
         // The listener is attached only after the initial checked state is set above, so that
         // setup does not trigger an extra request. The first load happens further down in
         // initData.
@@ -128,7 +128,7 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
 
         // 一栏还是两栏
         showOneColumn = SPUtils.getPrefString(getActivity(), "search_column", "").equals("0");
-        recycler = (RecyclerView) mView.findViewById(R.id_2.recycler);
+        recycler = (RecyclerView) mView.findViewById(R.id.recycler);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recycler.setLayoutManager(layoutManager);
         mGoodsAdapter = new ShopTypeGoodsAdapter(getActivity(), mGoodsList);
@@ -138,11 +138,11 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
         mGoodsAdapter.addHeaderView(mHeadView);
         mGoodsAdapter.setOnLoadMoreListener(this, recycler);
         recycler.setAdapter(mGoodsAdapter);
-        linearLayout = (LinearLayout) mView.findViewById(R.id_2.ll_sort);
+        linearLayout = (LinearLayout) mView.findViewById(R.id.ll_sort);
         sortLayoutManager = new SortLayoutManager(linearLayout, 0xFFFF4F5C);
 
         sortLayoutManager.setSortCheckLiustener(onSortCheckLister);
-        mBanner = (Banner) mHeadView.findViewById(R.id_2.banner);
+        mBanner = (Banner) mHeadView.findViewById(R.id.banner);
         mBanner.setImageLoader(new GlideImageLoader());
         mBanner.setDelayTime(4000);
         getSortText();
@@ -259,11 +259,11 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
             // the sort bar must already be laid out.
             popWindow = new PopupWindow(pop_view, ViewGroup.LayoutParams.MATCH_PARENT,
                     ScreenUtil.getScreenHeight(getActivity()) - (linearLayout.getBottom() + DensityUtil.dip2px(getActivity(), 66)), true);
-            ok = (Button) pop_view.findViewById(R.id_2.btn_commit);
-            ok = (Button) pop_view.findViewById(R.id_2.btn_commit);
-            final EditText price1 = (EditText) pop_view.findViewById(R.id_2.price1);
-            final EditText price2 = (EditText) pop_view.findViewById(R.id_2.price2);
-            only_tmall = (CheckBox) pop_view.findViewById(R.id_2.only_tmall);
+            ok = (Button) pop_view.findViewById(R.id.btn_commit);
+            ok = (Button) pop_view.findViewById(R.id.btn_commit);
+            final EditText price1 = (EditText) pop_view.findViewById(R.id.price1);
+            final EditText price2 = (EditText) pop_view.findViewById(R.id.price2);
+            only_tmall = (CheckBox) pop_view.findViewById(R.id.only_tmall);
             only_tmall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -277,7 +277,7 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
                 }
             });
 
-            pop_view.findViewById(R.id_2.ll).setOnClickListener(new View.OnClickListener() {
+            pop_view.findViewById(R.id.ll).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     popWindow.dismiss();
@@ -320,11 +320,11 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
         only_tmall.setChecked((o.equals("1")));
         // The shop-type row is hidden for buy_pinduoduo and pub_wph_goods.
         if(type.equals("buy_pinduoduo") || type.equals("pub_wph_goods")){
-            pop_view.findViewById(R.id_2.ll_shop_type).setVisibility(View.GONE);
+            pop_view.findViewById(R.id.ll_shop_type).setVisibility(View.GONE);
         }else{
-            pop_view.findViewById(R.id_2.ll_shop_type).setVisibility(View.VISIBLE);
+            pop_view.findViewById(R.id.ll_shop_type).setVisibility(View.VISIBLE);
         }
-        popWindow.showAsDropDown(mView.findViewById(R.id_2.ll_sort));
+        popWindow.showAsDropDown(mView.findViewById(R.id.ll_sort));
     }
 
     @Override

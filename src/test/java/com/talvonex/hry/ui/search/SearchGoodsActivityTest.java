@@ -54,7 +54,7 @@ public class SearchGoodsActivityTest {
     }
 
     private void scroll(int y) {
-        activity.findViewById(R.id_2.recycler).scrollTo(0, y);
+        activity.findViewById(R.id.recycler).scrollTo(0, y);
         idle();
     }
 
@@ -66,12 +66,12 @@ public class SearchGoodsActivityTest {
 
     private ArrayList<View> goods() {
         ArrayList<View> views = new ArrayList<>();
-        activity.findViewById(R.id_2.recycler).findViewsWithText(views, "连衣裙", View.FIND_VIEWS_WITH_TEXT);
+        activity.findViewById(R.id.recycler).findViewsWithText(views, "连衣裙", View.FIND_VIEWS_WITH_TEXT);
         return views;
     }
 
     private TextView tab(int position) {
-        return (TextView) ((ViewGroup) activity.findViewById(R.id_2.ll_sort)).getChildAt(position);
+        return (TextView) ((ViewGroup) activity.findViewById(R.id.ll_sort)).getChildAt(position);
     }
 
     private PopupWindow filter() {
@@ -100,7 +100,7 @@ public class SearchGoodsActivityTest {
         scroll(0);
         scroll(100000);
         assertEquals(11, goods().size());
-        click(activity.findViewById(R.id_2.search_cb_yhq));
+        click(activity.findViewById(R.id.search_cb_yhq));
         assertEquals(7, goods().size());
     }
 
@@ -109,16 +109,16 @@ public class SearchGoodsActivityTest {
         open("buy_taobao", null);
         PopupWindow pop = filter();
         View form = pop.getContentView();
-        ((EditText) form.findViewById(R.id_2.price1)).setText("36");
-        ((EditText) form.findViewById(R.id_2.price2)).setText("100");
-        ((CheckBox) form.findViewById(R.id_2.only_tmall)).setChecked(true);
-        click(form.findViewById(R.id_2.btn_commit));
+        ((EditText) form.findViewById(R.id.price1)).setText("36");
+        ((EditText) form.findViewById(R.id.price2)).setText("100");
+        ((CheckBox) form.findViewById(R.id.only_tmall)).setChecked(true);
+        click(form.findViewById(R.id.btn_commit));
         assertEquals(2, goods().size());
         filter();
-        form.findViewById(R.id_2.ll).performClick();
+        form.findViewById(R.id.ll).performClick();
         assertFalse(pop.isShowing());
         open("buy_jingdong", null);
-        assertEquals("只看自营", ((TextView) filter().getContentView().findViewById(R.id_2.only_tmall)).getText());
+        assertEquals("只看自营", ((TextView) filter().getContentView().findViewById(R.id.only_tmall)).getText());
         open("buy_pinduoduo", null);
         click(tab(3));
         assertEquals("拼多多商品暂不支持筛选", ShadowToast.getTextOfLatestToast());
@@ -127,21 +127,21 @@ public class SearchGoodsActivityTest {
     @Test
     public void bannerTurnsAndOpensItsTargets() {
         open("buy_taobao", "5");
-        ViewGroup banner = (ViewGroup) click(activity.findViewById(R.id_2.banner));
+        ViewGroup banner = (ViewGroup) click(activity.findViewById(R.id.banner));
         assertNotNull(((ImageView) banner.getChildAt(0)).getDrawable());
         assertEquals("耳机", shadowOf(activity).getNextStartedActivity().getStringExtra("keyword"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         banner.performClick();
         assertEquals("https://example.com/sale", shadowOf(activity).getNextStartedActivity().getDataString());
         open("buy_taobao", "9");
-        assertEquals(View.GONE, activity.findViewById(R.id_2.banner).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.banner).getVisibility());
     }
 
     @Test
     public void failedRepliesLeaveTheList() {
         open("buy_taobao", null);
         server.stop(0);
-        click(activity.findViewById(R.id_2.search_cb_yhq));
+        click(activity.findViewById(R.id.search_cb_yhq));
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
         assertEquals(7, goods().size());
         assertFalse(NetResult.isSuccess(activity, true, "{\"success\":\"0\",\"msg\":\"参数错误\"}", null));

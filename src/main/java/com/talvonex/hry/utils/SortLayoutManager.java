@@ -9,7 +9,7 @@ import java.util.List;
 public class SortLayoutManager {
 
     private final LinearLayout bar;
-    private OnSortCheckLister listener;
+    private OnSortCheckListener listener;
     private int checked;
 
     public SortLayoutManager(LinearLayout bar, int checkedColor) {
@@ -32,7 +32,7 @@ public class SortLayoutManager {
         return (TextView) bar.getChildAt(position);
     }
 
-    public void setSortCheckLiustener(OnSortCheckLister listener) {
+    public void setSortCheckListener(OnSortCheckListener listener) {
         this.listener = listener;
     }
 
@@ -46,7 +46,7 @@ public class SortLayoutManager {
         tab(position).setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableRes, 0);
     }
 
-    public interface OnSortCheckLister {
+    public interface OnSortCheckListener {
         void check(int position, int lastPosition);
     }
 }

@@ -51,9 +51,9 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
     private View mView;
     private PopupWindow popWindow;
     private String isJustTmall = "0";
-    private String jsutJDself = "0";
+    private String justJDself = "0";
     private String lowestPrice = "";
-    private String heighestPrice = "";
+    private String highestPrice = "";
     private String onlyText = "仅看天猫";
     private CheckBox only_tmall;
     private String type;
@@ -141,7 +141,7 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
         linearLayout = (LinearLayout) mView.findViewById(R.id.ll_sort);
         sortLayoutManager = new SortLayoutManager(linearLayout, 0xFFFF4F5C);
 
-        sortLayoutManager.setSortCheckLiustener(onSortCheckLister);
+        sortLayoutManager.setSortCheckListener(onSortCheckListener);
         mBanner = (Banner) mHeadView.findViewById(R.id.banner);
         mBanner.setImageLoader(new GlideImageLoader());
         mBanner.setDelayTime(4000);
@@ -163,12 +163,12 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
             params.put("start_price", lowestPrice);
         }
 
-        if (!TextUtils.isEmpty(heighestPrice)) {
-            params.put("end_price", heighestPrice);
+        if (!TextUtils.isEmpty(highestPrice)) {
+            params.put("end_price", highestPrice);
         }
 
         params.put("is_tm", isJustTmall);
-        params.put("isJdSale", jsutJDself);
+        params.put("isJdSale", justJDself);
         params.put("keyword", mSearchKeyword);
         params.put("SkipUIIdentifier", type);
         params.put("device_type", "UTDID");
@@ -202,7 +202,7 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
                 .byPost(Urls.SEARCH_FRAGMENT_GOODS_BANNER, this);
     }
 
-    private SortLayoutManager.OnSortCheckLister onSortCheckLister = new SortLayoutManager.OnSortCheckLister() {
+    private SortLayoutManager.OnSortCheckListener onSortCheckListener = new SortLayoutManager.OnSortCheckListener() {
         @Override
         public void check(int position, int lastPosition) {
             // Tab 3 opens the filter popup and tab 4 toggles one or two columns. Every other tab
@@ -272,7 +272,7 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
                     if(type.equals("buy_taobao")){
                         isJustTmall = isChecked ? "1" : "0";
                     }else {
-                        jsutJDself = isChecked ? "1" : "0";
+                        justJDself = isChecked ? "1" : "0";
                     }
                 }
             });
@@ -290,7 +290,7 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
                     // Prices are taken as raw text. An empty field is simply left out of the
                     // request, so it means no bound.
                     lowestPrice = price1.getText().toString();
-                    heighestPrice = price2.getText().toString();
+                    highestPrice = price2.getText().toString();
                     popWindow.dismiss();
                     getHighReturn(false);
                 }
@@ -316,7 +316,7 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
             onlyText = "只看自营";
         }
         only_tmall.setText(onlyText);
-        String o =type.equals("buy_taobao")?isJustTmall:jsutJDself;
+        String o =type.equals("buy_taobao")?isJustTmall:justJDself;
         only_tmall.setChecked((o.equals("1")));
         // The shop-type row is hidden for buy_pinduoduo and pub_wph_goods.
         if(type.equals("buy_pinduoduo") || type.equals("pub_wph_goods")){

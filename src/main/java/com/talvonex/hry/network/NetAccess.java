@@ -22,7 +22,7 @@ public class NetAccess {
         this.context = context;
     }
 
-    public NetAccess setParams2(Map<String, String> params) {
+    public NetAccess setParams(Map<String, String> params) {
         this.params = params;
         return this;
     }

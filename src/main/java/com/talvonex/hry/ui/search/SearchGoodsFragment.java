@@ -176,10 +176,10 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
         params.put("yhq", yhq);
         // Load-more pages are fetched without a progress dialog, while a fresh load shows one.
         if (is_more) {
-            mQuery.request().setParams2(params).setFlag("add")
+            mQuery.request().setParams(params).setFlag("add")
                     .byPost(Urls.NEWGOODS, this);
         } else {
-            mQuery.request().setParams2(params).setFlag("get").showDialog(true)
+            mQuery.request().setParams(params).setFlag("get").showDialog(true)
                     .byPost(Urls.NEWGOODS, this);
         }
     }
@@ -188,7 +188,7 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
     private void getSortText(){
         Map<String, String> params = new HashMap<>();
         params.put("SkipUIIdentifier", type);
-        mQuery.request().setFlag("sort").setParams2(params)
+        mQuery.request().setFlag("sort").setParams(params)
                 .byPost(Urls.SEARCHTEXT, this);
     }
 
@@ -198,7 +198,7 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
         if(getArguments() != null && !TextUtils.isEmpty(getArguments().getString("cid"))){
             params.put("cid", getArguments().getString("cid"));
         }
-        mQuery.request().setFlag("banner").setParams2(params)
+        mQuery.request().setFlag("banner").setParams(params)
                 .byPost(Urls.SEARCH_FRAGMENT_GOODS_BANNER, this);
     }
 

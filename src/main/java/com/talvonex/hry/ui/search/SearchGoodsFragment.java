@@ -112,7 +112,7 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
             mQuery.id(R.id.search_cb_yhq).checked(true);
         }
 
-        CheckBox cb_yhq = (CheckBox) mView.findViewById(R.id.search_cb_yhq);
+        CheckBox cb_yhq = mView.findViewById(R.id.search_cb_yhq);
         // The listener is attached only after the initial checked state is set above, so that
         // setup does not trigger an extra request. The first load happens further down in
         // initData.
@@ -128,7 +128,7 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
 
         // 一栏还是两栏
         showOneColumn = SPUtils.getPrefString(getActivity(), "search_column", "").equals("0");
-        recycler = (RecyclerView) mView.findViewById(R.id.recycler);
+        recycler = mView.findViewById(R.id.recycler);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recycler.setLayoutManager(layoutManager);
         mGoodsAdapter = new ShopTypeGoodsAdapter(getActivity(), mGoodsList);
@@ -138,11 +138,11 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
         mGoodsAdapter.addHeaderView(mHeadView);
         mGoodsAdapter.setOnLoadMoreListener(this, recycler);
         recycler.setAdapter(mGoodsAdapter);
-        linearLayout = (LinearLayout) mView.findViewById(R.id.ll_sort);
+        linearLayout = mView.findViewById(R.id.ll_sort);
         sortLayoutManager = new SortLayoutManager(linearLayout, 0xFFFF4F5C);
 
         sortLayoutManager.setSortCheckListener(onSortCheckListener);
-        mBanner = (Banner) mHeadView.findViewById(R.id.banner);
+        mBanner = mHeadView.findViewById(R.id.banner);
         mBanner.setImageLoader(new GlideImageLoader());
         mBanner.setDelayTime(4000);
         getSortText();
@@ -259,11 +259,10 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
             // the sort bar must already be laid out.
             popWindow = new PopupWindow(pop_view, ViewGroup.LayoutParams.MATCH_PARENT,
                     ScreenUtil.getScreenHeight(getActivity()) - (linearLayout.getBottom() + DensityUtil.dip2px(getActivity(), 66)), true);
-            ok = (Button) pop_view.findViewById(R.id.btn_commit);
-            ok = (Button) pop_view.findViewById(R.id.btn_commit);
-            final EditText price1 = (EditText) pop_view.findViewById(R.id.price1);
-            final EditText price2 = (EditText) pop_view.findViewById(R.id.price2);
-            only_tmall = (CheckBox) pop_view.findViewById(R.id.only_tmall);
+            ok = pop_view.findViewById(R.id.btn_commit);
+            final EditText price1 = pop_view.findViewById(R.id.price1);
+            final EditText price2 = pop_view.findViewById(R.id.price2);
+            only_tmall = pop_view.findViewById(R.id.only_tmall);
             only_tmall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -316,8 +315,7 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
             onlyText = "只看自营";
         }
         only_tmall.setText(onlyText);
-        String o =type.equals("buy_taobao")?isJustTmall:justJDself;
-        only_tmall.setChecked((o.equals("1")));
+        only_tmall.setChecked((type.equals("buy_taobao") ? isJustTmall : justJDself).equals("1"));
         // The shop-type row is hidden for buy_pinduoduo and pub_wph_goods.
         if(type.equals("buy_pinduoduo") || type.equals("pub_wph_goods")){
             pop_view.findViewById(R.id.ll_shop_type).setVisibility(View.GONE);

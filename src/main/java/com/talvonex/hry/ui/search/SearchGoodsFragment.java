@@ -397,16 +397,20 @@ public class SearchGoodsFragment extends BaseFragment implements NetAccess.NetAc
                         mBanner.setVisibility(View.GONE);
                     }
                 }
-            } else if (flag.equals("add")) {
-                page--;
-                mGoodsAdapter.loadMoreFail();
+            } else {
+                loadMoreFailed(flag);
             }
         } catch (Exception e) {
             Logger.wtf(TryCatchExceptionString.getException(e));
-            if (flag.equals("add")) {
-                page--;
-                mGoodsAdapter.loadMoreFail();
-            }
+            loadMoreFailed(flag);
+        }
+    }
+
+    // A failed load-more gives its page back, so that the retry asks for the same page.
+    private void loadMoreFailed(String flag) {
+        if (flag.equals("add")) {
+            page--;
+            mGoodsAdapter.loadMoreFail();
         }
     }
 

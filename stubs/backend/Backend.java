@@ -47,10 +47,12 @@ public class Backend {
             String sort = form.get("sort");
             Comparator<JSONObject> order = Comparator.comparingDouble(g -> g.getDoubleValue(sort.replaceAll("_(a|de)sc$", "")));
             int num = Integer.parseInt(form.get("num"));
+            double low = Double.parseDouble(form.getOrDefault("start_price", "0"));
+            double high = Double.parseDouble(form.getOrDefault("end_price", "1e9"));
             list = data.getJSONObject("goods").getJSONArray(form.get("SkipUIIdentifier")).stream().map(o -> (JSONObject) o)
                     .filter(g -> g.getString("name").contains(form.get("keyword"))
-                            && g.getDoubleValue("goods_price") >= Double.parseDouble(form.getOrDefault("start_price", "0"))
-                            && g.getDoubleValue("goods_price") <= Double.parseDouble(form.getOrDefault("end_price", "1e9"))
+                            && g.getDoubleValue("goods_price") >= low
+                            && g.getDoubleValue("goods_price") <= high
                             && (form.get("is_tm").equals("0") || g.getString("shop_type").equals("tmall"))
                             && (form.get("isJdSale").equals("0") || g.getString("shop_type").equals("self"))
                             && (form.get("yhq").equals("0") || g.containsKey("yhq")))
